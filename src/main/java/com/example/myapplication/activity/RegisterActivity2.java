@@ -139,12 +139,12 @@ public class RegisterActivity2 extends AppCompatActivity {
                 if(!confirmInput()) {
                     return;
                 } else {
-                    Map<String, String> params = new HashMap<>();
+                    HashMap<String, String> params = new HashMap<>();
                     params.put("name", tUser.getEditText().getText().toString());
                     params.put("email", tEmail.getEditText().getText().toString());
                     params.put("password", tPassword.getEditText().getText().toString());
 
-                    APIHelper request = new APIHelper(Request.Method.POST, "http://203.0.113.10/Question/api/createuser", params);
+                    APIHelper request = new APIHelper(Request.Method.POST, getString(R.string.api_url) + "createuser", params);
                     request.setOnResponseCompleteListener(new APIHelper.OnResponseCompleteListener() {
                         @Override
                         public void onResponseComplete(String response) {

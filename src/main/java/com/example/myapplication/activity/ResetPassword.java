@@ -71,11 +71,11 @@ public class ResetPassword extends AppCompatActivity {
                 if(!confirmInput()){
                     return;
                 }else{
-                    Map<String, String> params = new HashMap<>();
+                    HashMap<String, String> params = new HashMap<>();
                     params.put("email", tresetEmail.getEditText().getText().toString());
                     params.put("name", tusername.getEditText().getText().toString());
 
-                    APIHelper request = new APIHelper(Request.Method.POST, "http://203.0.113.10/Question/api/verify", params);
+                    APIHelper request = new APIHelper(Request.Method.POST, getString(R.string.api_url) + "verify", params);
 
                     request.setOnResponseCompleteListener(new APIHelper.OnResponseCompleteListener() {
                         @Override

@@ -81,7 +81,7 @@ public class ResultActivity extends AppCompatActivity {
                 if(!confirmInput()){
                     return;
                 }else{
-                    Map<String, String> params = new HashMap<>();
+                    HashMap<String, String> params = new HashMap<>();
                     params.put("id", id);
                     params.put("question1", question);
                     params.put("question2", question2);
@@ -91,7 +91,7 @@ public class ResultActivity extends AppCompatActivity {
                     params.put("dept_name", deptName);
                     params.put("comment", et_comment.getEditText().getText().toString());
 
-                    APIHelper request = new APIHelper(Request.Method.POST, "http://203.0.113.10/Question/api/result", params);
+                    APIHelper request = new APIHelper(Request.Method.POST, getString(R.string.api_url) + "result", params);
                     request.setOnResponseCompleteListener(new APIHelper.OnResponseCompleteListener() {
                         @Override
                         public void onResponseComplete(String response) {

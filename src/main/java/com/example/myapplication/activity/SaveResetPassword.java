@@ -115,7 +115,7 @@ public class SaveResetPassword extends AppCompatActivity {
                 else{
                     HashMap<String, String> params = new HashMap<String, String>();
                     params.put("password", confirmpassword.getEditText().getText().toString());
-                    APIHelper req = new APIHelper(Request.Method.POST, "http://203.0.113.27/Question/api/updateemail/" + id, params);
+                    APIHelper req = new APIHelper(Request.Method.POST, getString(R.string.api_url) + "updateemail/" + id, params);
 
                     req.setOnResponseCompleteListener(new APIHelper.OnResponseCompleteListener() {
                         @Override
