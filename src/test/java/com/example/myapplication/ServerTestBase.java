@@ -14,7 +14,6 @@ import com.example.myapplication.activity.LoginActivity;
 import com.example.myapplication.activity.StoreActivity;
 
 import java.io.IOException;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -74,12 +73,7 @@ public abstract class ServerTestBase {
     protected static void send(Activity activity, int button) throws InterruptedException {
         int toasts = ShadowToast.shownToastCount();
         click(activity, button);
-        await(() -> activity.isFinishing() || ShadowToast.shownToastCount() > toasts);
-    }
-
-    protected static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean()) {
+        for (long end = System.currentTimeMillis() + 10000; !activity.isFinishing() && ShadowToast.shownToastCount() == toasts; ) {
             assertTrue("no answer from the server stand-in", System.currentTimeMillis() < end);
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
