@@ -52,7 +52,7 @@ public class AccountTest extends ServerTestBase {
         assertEquals("Password cannot be empty.", error(invalid, R.id.tPassword));
 
         send(signUp("ann@example.com", "Ann", "secret"), R.id.bConfirm);
-        assertEquals("Registration has been completed", ShadowToast.getTextOfLatestToast());
+        assertEquals("Registration complete.", ShadowToast.getTextOfLatestToast());
         assertNotNull(next(LoginActivity.class));
         assertEquals(1, server.users.size());
         assertEquals("secret", server.users.get(0).get("password"));
@@ -76,7 +76,7 @@ public class AccountTest extends ServerTestBase {
         type(reset, R.id.resetpassword, "ann@example.com");
         type(reset, R.id.pangalan, "Bob");
         send(reset, R.id.bReset);
-        assertEquals("Email and name match no users.", ShadowToast.getTextOfLatestToast());
+        assertEquals("No user has that email and name.", ShadowToast.getTextOfLatestToast());
         assertFalse(reset.isFinishing());
 
         type(reset, R.id.pangalan, "Ann");
@@ -99,7 +99,7 @@ public class AccountTest extends ServerTestBase {
 
         type(save, R.id.confirmpassword, "new");
         send(save, R.id.bSavePassword);
-        assertEquals("Password has been reset. Log in now", ShadowToast.getTextOfLatestToast());
+        assertEquals("Password reset. Log in now.", ShadowToast.getTextOfLatestToast());
         assertNotNull(next(LoginActivity.class));
         assertFalse(logIn("ann@example.com", "old"));
         assertTrue(logIn("ann@example.com", "new"));

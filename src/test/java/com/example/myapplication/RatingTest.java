@@ -53,7 +53,7 @@ public class RatingTest extends ServerTestBase {
         assertEquals("Comment cannot be empty.", error(screen, R.id.et_comment));
         type(screen, R.id.et_comment, "Quick and kind");
         send(screen, R.id.btn_confirm);
-        assertEquals("Rating has been sent. Thanks!", ShadowToast.getTextOfLatestToast());
+        assertEquals("Rating sent. Thanks!", ShadowToast.getTextOfLatestToast());
         assertNotNull(next(StoreActivity.class));
 
         Map<String, String> rating = new LinkedHashMap<>();

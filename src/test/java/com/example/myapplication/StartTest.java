@@ -68,7 +68,7 @@ public class StartTest extends ServerTestBase {
 
         click(store, R.id.bLogout);
         assertFalse(session.isLoggedIn());
-        assertNotNull(next(LoginActivity.class));
+        assertTrue((next(LoginActivity.class).getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
     }
 
     @Test

@@ -150,10 +150,10 @@ public class RegisterActivity2 extends AppCompatActivity {
                         public void onResponseComplete(String response) {
                             try {
                                 if (response.contains("has already been")) {
-                                    String mess = response.substring(12, 45);
+                                    String mess = new JSONObject(response).getString("message");
                                     Toast.makeText(RegisterActivity2.this, mess, Toast.LENGTH_SHORT).show();
                                 } else {
-                                    String mess = response.substring(12, 43);
+                                    String mess = new JSONObject(response).getString("message");
                                     Toast.makeText(RegisterActivity2.this, mess, Toast.LENGTH_SHORT).show();
                                 }
                                 JSONObject jObj = new JSONObject(response);
@@ -167,7 +167,7 @@ public class RegisterActivity2 extends AppCompatActivity {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
-                                Toast.makeText(RegisterActivity2.this, "", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(RegisterActivity2.this, e.getMessage(), Toast.LENGTH_SHORT).show();
                             }
                         }
                     });

@@ -80,8 +80,8 @@ public class ResetPassword extends AppCompatActivity {
                     request.setOnResponseCompleteListener(new APIHelper.OnResponseCompleteListener() {
                         @Override
                         public void onResponseComplete(String response) {
-                            Toast.makeText(ResetPassword.this, response.substring(12, 42), Toast.LENGTH_SHORT).show();
                             try {
+                                Toast.makeText(ResetPassword.this, new JSONObject(response).getString("message"), Toast.LENGTH_SHORT).show();
                                 JSONObject jObj = new JSONObject(response);
                                 String id = "";
 

@@ -19,6 +19,9 @@ import com.example.myapplication.service.SessionManager;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 public class ResultActivity extends AppCompatActivity {
     ImageView img1, img2, img3;
     TextView deptView, questionView, questionView2, questionView3, questionView4, questionView5, personView;
@@ -95,7 +98,11 @@ public class ResultActivity extends AppCompatActivity {
                     request.setOnResponseCompleteListener(new APIHelper.OnResponseCompleteListener() {
                         @Override
                         public void onResponseComplete(String response) {
-                            Toast.makeText(ResultActivity.this, response.substring(12, 41), Toast.LENGTH_SHORT).show();
+                            try {
+                                Toast.makeText(ResultActivity.this, new JSONObject(response).getString("message"), Toast.LENGTH_SHORT).show();
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                            }
                             Intent intent = new Intent(getApplicationContext(), StoreActivity.class);
                             startActivity(intent);
                             finish();

@@ -21,6 +21,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 public class SaveResetPassword extends AppCompatActivity {
 
     private static final int REQUEST_ID_MULTIPLE_PERMISSIONS = 100;
@@ -120,7 +123,11 @@ public class SaveResetPassword extends AppCompatActivity {
                     req.setOnResponseCompleteListener(new APIHelper.OnResponseCompleteListener() {
                         @Override
                         public void onResponseComplete(String response) {
-                            Toast.makeText(SaveResetPassword.this, response.substring(12, 47), Toast.LENGTH_SHORT).show();
+                            try {
+                                Toast.makeText(SaveResetPassword.this, new JSONObject(response).getString("message"), Toast.LENGTH_SHORT).show();
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                            }
                             Intent intent = new Intent(getApplicationContext(), LoginActivity.class);
                             startActivity(intent);
                             finish();
