@@ -149,14 +149,9 @@ public class RegisterActivity2 extends AppCompatActivity {
                         @Override
                         public void onResponseComplete(String response) {
                             try {
-                                if (response.contains("has already been")) {
-                                    String mess = new JSONObject(response).getString("message");
-                                    Toast.makeText(RegisterActivity2.this, mess, Toast.LENGTH_SHORT).show();
-                                } else {
-                                    String mess = new JSONObject(response).getString("message");
-                                    Toast.makeText(RegisterActivity2.this, mess, Toast.LENGTH_SHORT).show();
-                                }
                                 JSONObject jObj = new JSONObject(response);
+                                String mess = jObj.getString("message");
+                                Toast.makeText(RegisterActivity2.this, mess, Toast.LENGTH_SHORT).show();
                                 String code = jObj.getString("error_code");
                                 if (code.equals("400")) {
                                     Intent intent = new Intent(getApplicationContext(), RegisterActivity2.class);

@@ -81,8 +81,8 @@ public class ResetPassword extends AppCompatActivity {
                         @Override
                         public void onResponseComplete(String response) {
                             try {
-                                Toast.makeText(ResetPassword.this, new JSONObject(response).getString("message"), Toast.LENGTH_SHORT).show();
                                 JSONObject jObj = new JSONObject(response);
+                                Toast.makeText(ResetPassword.this, jObj.getString("message"), Toast.LENGTH_SHORT).show();
                                 String id = "";
 
                                 JSONArray user = jObj.getJSONArray("data");
