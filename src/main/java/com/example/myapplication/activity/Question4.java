@@ -25,10 +25,10 @@ public class Question4 extends AppCompatActivity implements View.OnClickListener
 
     private void initialize(){
         session = new SessionManager(getApplicationContext());
-        btn_a = (Button) findViewById(R.id.btn_a);
-        btn_b = (Button) findViewById(R.id.btn_b);
-        btn_c = (Button) findViewById(R.id.btn_c);
-        btn_d = (Button) findViewById(R.id.btn_d);
+        btn_a = findViewById(R.id.btn_a);
+        btn_b = findViewById(R.id.btn_b);
+        btn_c = findViewById(R.id.btn_c);
+        btn_d = findViewById(R.id.btn_d);
         btn_a.setOnClickListener(this);
         btn_b.setOnClickListener(this);
         btn_c.setOnClickListener(this);

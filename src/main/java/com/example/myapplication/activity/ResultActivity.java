@@ -54,22 +54,22 @@ public class ResultActivity extends AppCompatActivity {
         }
     }
     private void initialize(){
-        deptView        = (TextView) findViewById(R.id.deptView);
-        questionView    = (TextView) findViewById(R.id.questionView);
-        questionView2   = (TextView) findViewById(R.id.questionView2);
-        questionView3   = (TextView) findViewById(R.id.questionView3);
-        questionView4   = (TextView) findViewById(R.id.questionView4);
-        questionView5   = (TextView) findViewById(R.id.questionView5);
-        et_comment      = (TextInputLayout) findViewById(R.id.et_comment);
-        btn_confirm     = (Button) findViewById(R.id.btn_confirm);
+        deptView        = findViewById(R.id.deptView);
+        questionView    = findViewById(R.id.questionView);
+        questionView2   = findViewById(R.id.questionView2);
+        questionView3   = findViewById(R.id.questionView3);
+        questionView4   = findViewById(R.id.questionView4);
+        questionView5   = findViewById(R.id.questionView5);
+        et_comment      = findViewById(R.id.et_comment);
+        btn_confirm     = findViewById(R.id.btn_confirm);
         session         = new SessionManager(getApplicationContext());
-        question = (String) session.getQuestion().get("question");
-        question2 = (String) session.getQuestion2().get("question2");
-        question3 = (String) session.getQuestion3().get("question3");
-        question4 = (String) session.getQuestion4().get("question4");
-        question5 = (String) session.getQuestion5().get("question5");
-        id = (String) session.getid().get("id");
-        deptName = (String) session.getDeptName().get("deptname");
+        question = session.getQuestion().get("question");
+        question2 = session.getQuestion2().get("question2");
+        question3 = session.getQuestion3().get("question3");
+        question4 = session.getQuestion4().get("question4");
+        question5 = session.getQuestion5().get("question5");
+        id = session.getid().get("id");
+        deptName = session.getDeptName().get("deptname");
     }
     private void code() {
         deptView.setText("Department Name: " + deptName);

@@ -98,9 +98,9 @@ public class SaveResetPassword extends AppCompatActivity {
         final String id = getIntent().getStringExtra("id");
 
 
-        password = (TextInputLayout)findViewById(R.id.newpassword);
-        confirmpassword = (TextInputLayout)findViewById(R.id.confirmpassword);
-        bsavereset = (Button)findViewById(R.id.bSavePassword);
+        password = findViewById(R.id.newpassword);
+        confirmpassword = findViewById(R.id.confirmpassword);
+        bsavereset = findViewById(R.id.bSavePassword);
 
         bsavereset.setOnClickListener(new View.OnClickListener() {
             @Override
