@@ -17,7 +17,6 @@ import com.example.myapplication.service.APIHelper;
 import com.example.myapplication.service.SessionManager;
 
 import java.util.HashMap;
-import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
