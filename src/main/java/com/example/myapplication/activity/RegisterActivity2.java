@@ -38,11 +38,11 @@ public class RegisterActivity2 extends AppCompatActivity {
             Manifest.permission.ACCESS_FINE_LOCATION
     };
     private boolean checkPermissions(){
-        int i;
+        int result;
         List<String> listPermissionsNeeded = new ArrayList<>();
         for (String p : permissions){
-            i = ContextCompat.checkSelfPermission(this, p);
-            if (i != PackageManager.PERMISSION_GRANTED){
+            result = ContextCompat.checkSelfPermission(this, p);
+            if (result != PackageManager.PERMISSION_GRANTED){
                 listPermissionsNeeded.add(p);
             }
         }if (!listPermissionsNeeded.isEmpty()){

@@ -42,11 +42,11 @@ public class ResetPassword extends AppCompatActivity {
     private static final int REQUEST_ID_MULTIPLE_PERMISSIONS = 100;
 
     private boolean checkPermissions() {
-        int i;
+        int result;
         List<String> listPermissionsNeeded = new ArrayList<>();
         for (String p : permissions) {
-            i = ContextCompat.checkSelfPermission(this, p);
-            if (i != PackageManager.PERMISSION_GRANTED) {
+            result = ContextCompat.checkSelfPermission(this, p);
+            if (result != PackageManager.PERMISSION_GRANTED) {
                 listPermissionsNeeded.add(p);
             }
         }
@@ -91,7 +91,7 @@ public class ResetPassword extends AppCompatActivity {
 
                                     // Storing each json item in variable
                                     id = c.getString("id");
-                                    String userName = c.getString("email");
+                                    String email = c.getString("email");
 
 
                                 }
