@@ -33,7 +33,7 @@ public class ResultActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_result);
         initialize();
-        code();
+        showRating();
     }
     public boolean validateComment(){
         String userInput = et_comment.getEditText().getText().toString().trim();
@@ -70,7 +70,7 @@ public class ResultActivity extends AppCompatActivity {
         id = session.getid().get("id");
         deptName = session.getDeptName().get("deptname");
     }
-    private void code() {
+    private void showRating() {
         deptView.setText("Department Name: " + deptName);
         questionView.setText("Service Quality: " + question);
         questionView2.setText("Professionalism: " + question2);
