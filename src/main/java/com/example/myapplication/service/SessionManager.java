@@ -12,7 +12,7 @@ public class SessionManager {
     SharedPreferences prefe;
     SharedPreferences.Editor editor;
     Context context;
-    int PRIVATE_MODE = 0;
+    int PRIVATE_MODE = Context.MODE_PRIVATE;
 
     public static final String PREFE_NAME = "shared";
     private static final String IS_LOGIN = "IsLoggedIn";
